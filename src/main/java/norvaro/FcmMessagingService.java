@@ -111,6 +111,16 @@ public class FcmMessagingService extends FirebaseMessagingService {
         pushData.put( "pushCount", String.valueOf(pushCnt) );
         setNotification(context, pushData);
 
+        // 화면이 꺼져 있으면 화면을 켜고 오프스크린 알림을 띄운다
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (!pm.isInteractive()) {
+            sCpuWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "cocoa:push");
+            sCpuWakeLock.acquire(15000);
+            Intent offScreen = new Intent(context, PushMsgOffScreen.class);
+            offScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            offScreen.putExtra("pushData", pushData);
+            startActivity(offScreen);
+        }
     }
 
 

@@ -116,6 +116,9 @@ public class MainWebView extends Fragment {
         allArticleUrl = clsCommon.getAppDataByName("all_article_url");
         alarmUrl = clsCommon.getAppDataByName("alarm_url");
 
+        // 푸시로 열린 경우 푸시의 url 을 첫 화면으로
+        String pushMsgUrl = (actMain.pushData != null) ? actMain.pushData.get("pushMsgUrl") : null;
+        if (pushMsgUrl != null && !"".contentEquals(pushMsgUrl)) mainWb.loadUrl(pushMsgUrl); else
         mainWb.loadUrl(mainUrl + "/?from_app=android&device_id="+clsSetting.getFcmId());
 
         mainWb.setWebChromeClient(new WbChromeClient(getActivity()) {
