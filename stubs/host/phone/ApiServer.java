@@ -29,9 +29,10 @@ public class ApiServer {
     /** fcm_id -> what set_fcm_id.cm and set_login.cm were sent for that device */
     public static final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     public static File uploadDir = null;
+    /** stubs/api-data.json as the server holds it now */
+    public static JSONObject data = null;
 
     private static HttpServer server = null;
-    private static JSONObject data = null;
     private static int seq = 0;
 
     public static synchronized void start() throws Exception {
@@ -44,6 +45,14 @@ public class ApiServer {
         server.createContext("/", ApiServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /** The server goes down (start() brings it back with its data file). */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     private static void handle(HttpExchange ex) throws IOException {
