@@ -143,6 +143,7 @@ public class MainWebView extends Fragment {
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 clsDialog.setTitle(getString(R.string.app_name));
                 clsDialog.setBody(message);
+                clsDialog.btnCancel.setVisibility(View.VISIBLE); // alert 에서 숨긴 취소 버튼
 
                 clsDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -303,6 +304,7 @@ public class MainWebView extends Fragment {
 
             clsDialog.setTitle(getString(R.string.app_name));
             clsDialog.setBody(errMessage);
+            clsDialog.btnCancel.setVisibility(View.VISIBLE);
 
             clsDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -72,6 +74,18 @@ public class StartTest {
         } finally {
             site.put("plus_version", "Y");
         }
+    }
+
+    @Test
+    public void notificationChannelFollowsSettings() {
+        ClsSetting setting = new ClsSetting(RuntimeEnvironment.getApplication());
+        setting.setUseAlarmSound(false);
+        setting.setUseAlarmVibration(false);
+        MainActivity activity = Phone.launch().get();
+        NotificationChannel channel = ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel("notification_channel");
+        assertNull(channel.getSound());
+        assertFalse(channel.shouldVibrate());
     }
 
     private static void setNetwork(boolean connected) {
