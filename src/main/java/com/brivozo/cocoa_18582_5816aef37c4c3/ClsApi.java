@@ -300,7 +300,7 @@ public class ClsApi {
                         is.close();
                         result = builder.toString();
                         if ( !"".contentEquals(result) ) {
-                            String[] imgDataArray = result.split(",");
+                            String[] imgDataArray = result.trim().split(",");
                             clsCommon.cmLog("d", "result : " + result);
 
                             if ( mainAct != null ) {
