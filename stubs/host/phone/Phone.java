@@ -18,6 +18,7 @@ import com.brivozo.cocoa_18582_5816aef37c4c3.MainActivity;
 import com.brivozo.cocoa_18582_5816aef37c4c3.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -50,13 +51,13 @@ public class Phone {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+        return RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** Taps the launcher icon and runs the main looper until the main screen's web view is there. */
     public static ActivityController<MainActivity> launch(Intent intent) {
-        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         waitUntil(() -> activity.isFinishing() || activity.findViewById(R.id.webView) != null, 10000);

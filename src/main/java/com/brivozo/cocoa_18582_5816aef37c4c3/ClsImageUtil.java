@@ -37,7 +37,7 @@ public class ClsImageUtil {
             if (src == null) {
                 return null;
             }
-            float scale = Math.min(1f, (float) MAX_SIZE / Math.max(src.getWidth(), src.getHeight()));
+            float scale = (float) MAX_SIZE / Math.max(src.getWidth(), src.getHeight());
             if (scale >= 1f) {
                 return src;
             }
