@@ -377,6 +377,9 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 if (this.uploadCntLinkedList.containsKey(imgId)) {
                     this.uploadCntLinkedList.remove(imgId);
                 }
+                this.uploadCnt.remove(imgId);
+                this.uploadCntLinkedListImagePath.remove(imgId);
+                this.uploadCntLinkedListImageName.remove(imgId);
 
                 ClsLang tmpLang = new ClsLang(this.albumListSubAdapterAct);
                 this.clsCommon.showToast(this.albumListSubAdapterAct, this.maxUploadCnt + tmpLang.getLang("max_upload_cnt"));

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +161,28 @@ public class UploadTest {
         File uploaded = new File(ApiServer.uploadDir, url.replaceAll(".*/uploads/([^\"]+)\".*", "$1"));
         assertArrayEquals(read(camera.get(0)), Files.readAllBytes(uploaded.toPath()));
         assertEquals(1, ApiServer.uploadDir.list((dir, name) -> name.endsWith("_IMG_3.jpg")).length);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void photoRefusedOverTheLimitIsNotUploaded() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            Phone.addPhoto("Trip", "TRIP_" + i + ".jpg", 10000 + i);
+        }
+        ActAlbumListSub album = openAlbum(2);
+        int[] checks = {R.id.album_list_sub_item_check_left, R.id.album_list_sub_item_check_center, R.id.album_list_sub_item_check_right};
+        for (int row = 0; row < 7; row++) {
+            for (int check : checks) {
+                cell(album, row, check).performClick();
+            }
+        }
+        assertFalse(((android.widget.CheckBox) cell(album, 6, R.id.album_list_sub_item_check_right)).isChecked());
+        assertEquals("20", ((TextView) album.findViewById(R.id.album_list_sub_upload_cnt)).getText().toString());
+
+        album.findViewById(R.id.album_list_sub_upload_bnt).performClick();
+        assertTrue(Phone.waitUntil(() -> album.isFinishing(), 20000));
+        assertEquals(20, ApiServer.uploadDir.list((dir, name) -> name.contains("_TRIP_")).length);
+        assertEquals(0, ApiServer.uploadDir.list((dir, name) -> name.endsWith("_TRIP_2.jpg")).length);
     }
 
     private static byte[] read(Uri photo) throws Exception {
