@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -143,7 +144,7 @@ public class UploadTest {
 
         cell(album, 0, R.id.album_list_sub_item_check_left).performClick();
         cell(album, 0, R.id.album_list_sub_item_check_center).performClick();
-        assertFalse(((android.widget.CheckBox) cell(album, 0, R.id.album_list_sub_item_check_center)).isChecked());
+        assertFalse(((CheckBox) cell(album, 0, R.id.album_list_sub_item_check_center)).isChecked());
         assertEquals(Collections.singletonList("1장까지 업로드할 수 있습니다."), Phone.texts(ShadowToast.getLatestToast().getView()));
         assertEquals("1", ((TextView) album.findViewById(R.id.album_list_sub_upload_cnt)).getText().toString());
     }
@@ -176,7 +177,7 @@ public class UploadTest {
                 cell(album, row, check).performClick();
             }
         }
-        assertFalse(((android.widget.CheckBox) cell(album, 6, R.id.album_list_sub_item_check_right)).isChecked());
+        assertFalse(((CheckBox) cell(album, 6, R.id.album_list_sub_item_check_right)).isChecked());
         assertEquals("20", ((TextView) album.findViewById(R.id.album_list_sub_upload_cnt)).getText().toString());
 
         album.findViewById(R.id.album_list_sub_upload_bnt).performClick();
