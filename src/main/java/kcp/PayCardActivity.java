@@ -40,13 +40,21 @@ public class PayCardActivity extends PayApplication {
             try {
                 intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                // 웹 페이지가 지정한 컴포넌트가 아니라 브라우저에서 열 수 있는 앱으로만
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 startActivity(intent);
             } catch (URISyntaxException e) {
                 Log.e(m_strLogTag, "bad url : " + url);
             } catch (ActivityNotFoundException e) {
                 // 앱이 없으면 마켓으로
                 if (intent.getPackage() != null) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intent.getPackage())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intent.getPackage())));
+                    } catch (ActivityNotFoundException e2) {
+                        Log.e(m_strLogTag, "no market : " + url);
+                    }
                 }
             }
             return true;

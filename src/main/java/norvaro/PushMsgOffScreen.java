@@ -26,6 +26,7 @@ public class PushMsgOffScreen extends Activity implements View.OnClickListener {
     private HashMap<String, String> pushData = new HashMap<String, String>();
 
     private Context PushMsgOffScreenCon = null;
+    private Timer timer = null;
     TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
@@ -44,12 +45,16 @@ public class PushMsgOffScreen extends Activity implements View.OnClickListener {
             PushMsgOffScreenCon = PushMsgOffScreen.this;
         }
 
-        if ( savedInstanceState == null ) {
-            initSet();
-        }
+        initSet();
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 15000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 

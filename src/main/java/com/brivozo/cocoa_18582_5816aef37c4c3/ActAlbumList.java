@@ -249,7 +249,7 @@ public class ActAlbumList extends Activity
 
                         albumName.add ( albumNameText );
 
-                        String fileLists [] = { MediaStore.Images.Media._ID , MediaStore.Images.Media.BUCKET_DISPLAY_NAME  , "count(" + MediaStore.Images.Media._ID + ")" };
+                        String fileLists [] = { MediaStore.Images.Media._ID , MediaStore.Images.Media.BUCKET_DISPLAY_NAME  , "count(" + MediaStore.Images.Media._ID + ")" , "max(" + MediaStore.Images.Media.DATE_TAKEN + ")" };
 
                         // Latest image of the album together with the album's image count
                         Cursor inCursor = contentResolver.query ( uri , fileLists , "lower(" + MediaStore.Images.Media.BUCKET_DISPLAY_NAME + ")" + "=?" , new String[] { albumNameText.toLowerCase () } , MediaStore.Images.Media.DATE_TAKEN + " DESC LIMIT 1" );
@@ -295,6 +295,10 @@ public class ActAlbumList extends Activity
 
                 albumName.clear ();
 
+            }
+            else if ( cursor != null )
+            {
+                cursor.close ();
             }
 
             return getAlbumList;

@@ -129,6 +129,10 @@ public class ActAlbumListSub extends Activity {
         unbindDrawables(listGridView);
         System.gc();
 
+        if (albumListSubAct == this) { // 닫힌 화면을 static 으로 잡아두지 않는다
+            albumListSubAct = null;
+            listGridView = null;
+        }
     }
 
     /**
@@ -518,9 +522,9 @@ public class ActAlbumListSub extends Activity {
 
                             c.moveToNext(); // 다음 디비 정보 읽기 위해서
                         }
-
-                        c.close();
                     }
+
+                    c.close();
                 }
             }
 

@@ -272,11 +272,12 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 posTag.put("pos", pos);
                 posTag.put("albumListSubUploadCnt", this.viewHolder.albumListSubUploadCntLeft);
                 ImageLoader.getInstance().displayImage(leftImage, this.viewHolder.albumListSubItemImgLeft, this.options);
-                this.viewHolder.albumListSubItemCheckLeft.setOnCheckedChangeListener(this.checkedListener);
+                this.viewHolder.albumListSubItemCheckLeft.setOnCheckedChangeListener(null); // 바인딩 중에는 리스너가 불리지 않도록
                 this.viewHolder.albumListSubItemCheckLeft.setTag(posTag);
                 leftImgArray.add(leftImage);
                 isChecked = (Boolean)isCheck.get(data.getLeftImageFileId());
                 this.viewHolder.albumListSubItemCheckLeft.setChecked(isChecked);
+                this.viewHolder.albumListSubItemCheckLeft.setOnCheckedChangeListener(this.checkedListener);
                 ((FrameLayout)this.uploadCntBackList.get(data.getLeftImageFileId())).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     this.viewHolder.albumListSubUploadCntLeft.setText(this.uploadCnt.get(data.getLeftImageFileId()));
@@ -290,11 +291,12 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 posTag.put("pos", pos);
                 posTag.put("albumListSubUploadCnt", this.viewHolder.albumListSubUploadCntCenter);
                 ImageLoader.getInstance().displayImage(centerImage, this.viewHolder.albumListSubItemImgCenter, this.options);
-                this.viewHolder.albumListSubItemCheckCenter.setOnCheckedChangeListener(this.checkedListener);
+                this.viewHolder.albumListSubItemCheckCenter.setOnCheckedChangeListener(null); // 바인딩 중에는 리스너가 불리지 않도록
                 this.viewHolder.albumListSubItemCheckCenter.setTag(posTag);
                 centerImgArray.add(centerImage);
                 isChecked = (Boolean)isCheck.get(data.getCenterImageFileId());
                 this.viewHolder.albumListSubItemCheckCenter.setChecked(isChecked);
+                this.viewHolder.albumListSubItemCheckCenter.setOnCheckedChangeListener(this.checkedListener);
                 ((FrameLayout)this.uploadCntBackList.get(data.getCenterImageFileId())).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     this.viewHolder.albumListSubUploadCntCenter.setText(this.uploadCnt.get(data.getCenterImageFileId()));
@@ -308,11 +310,12 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 posTag.put("pos", pos);
                 posTag.put("albumListSubUploadCnt", this.viewHolder.albumListSubUploadCntRight);
                 ImageLoader.getInstance().displayImage(rightImage, this.viewHolder.albumListSubItemImgRight, this.options);
-                this.viewHolder.albumListSubItemCheckRight.setOnCheckedChangeListener(this.checkedListener);
+                this.viewHolder.albumListSubItemCheckRight.setOnCheckedChangeListener(null); // 바인딩 중에는 리스너가 불리지 않도록
                 this.viewHolder.albumListSubItemCheckRight.setTag(posTag);
                 rightImgArray.add(rightImage);
                 isChecked = (Boolean)isCheck.get(data.getRightImageFileId());
                 this.viewHolder.albumListSubItemCheckRight.setChecked(isChecked);
+                this.viewHolder.albumListSubItemCheckRight.setOnCheckedChangeListener(this.checkedListener);
                 ((FrameLayout)this.uploadCntBackList.get(data.getRightImageFileId())).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     this.viewHolder.albumListSubUploadCntRight.setText(this.uploadCnt.get(data.getRightImageFileId()));

@@ -218,6 +218,7 @@ public class ClsApi {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         clsCommon.cmLog("e",error.toString());
+                        requestFuture.onErrorResponse(error); // get() 이 기다리지 않도록 실패를 알린다
                     }
                 });
         requestFuture.setRequest(DnVolleySingleton.getInstance(clsApiCon).getRequestQueue().add(jsonObjectRequest));

@@ -36,7 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -263,7 +263,7 @@ public class ClsCommon {
     }
 
     /*
-     * domain_list 에 등록된 도메인이 포함되어 있는지 확인하는 메소드
+     * 주소의 호스트가 domain_list 에 등록된 도메인(또는 그 하위 도메인)인지 확인하는 메소드
      *
      * @param  String  체크할 도메인
      * @return Boolean 포함 여부
@@ -283,7 +283,8 @@ public class ClsCommon {
                 String currentPrivateDomain = jArr.getString(i);
                 cmLog("d", "PrivateDomain : "+currentPrivateDomain+" / currentDoamin : "+paramDomain);
 
-                if( paramDomain.contains( currentPrivateDomain ) ) {
+                String host = Uri.parse(paramDomain).getHost();
+                if( host != null && ( host.equalsIgnoreCase( currentPrivateDomain ) || host.toLowerCase().endsWith( "." + currentPrivateDomain.toLowerCase() ) ) ) {
                     bResult = true;
                 }
             }
@@ -362,7 +363,7 @@ public class ClsCommon {
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            strPath = Environment.getRootDirectory().getAbsolutePath()+tempDir;
+            strPath = clsCon.getCacheDir().getAbsolutePath()+tempDir; // 외부 저장소가 없으면 앱 캐시 폴더
         }
         else
         {
@@ -383,7 +384,7 @@ public class ClsCommon {
         String strPath="";
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-            strPath = Environment.getRootDirectory().getAbsolutePath()+strDir;
+            strPath = clsCon.getCacheDir().getAbsolutePath()+strDir;
         else
             strPath = Environment.getExternalStorageDirectory().getAbsolutePath()+strDir;
 
@@ -479,12 +480,13 @@ public class ClsCommon {
                 try {
                     fos = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
 
                     mediaScan(imageFile);
 
                     ClsLang clsLang = new ClsLang(clsCon);
                     showToast(clsCon, clsLang.getLang("photo_save_complete"));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -75,16 +75,13 @@ public class ClsImageUtil {
             return src;
         }
         File file = new File(folder, new File(dstName).getName());
-        try {
-            InputStream is = imageUtilCon.getContentResolver().openInputStream(Uri.parse(src));
-            OutputStream os = new FileOutputStream(file);
+        try (InputStream is = imageUtilCon.getContentResolver().openInputStream(Uri.parse(src));
+             OutputStream os = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             int len;
             while ((len = is.read(buf)) > 0) {
                 os.write(buf, 0, len);
             }
-            os.close();
-            is.close();
         } catch (IOException e) {
             clsCommon.cmLog("e", "copyImg : " + e.getMessage());
         }

@@ -39,6 +39,7 @@ public class CustomViewPager extends ViewPager {
       switch (action) {
         case MotionEvent.ACTION_DOWN:
           preX = event.getX();
+          super.onInterceptTouchEvent(event); // ViewPager 도 down 을 기록해야 move 에서 가로챌 수 있다
           result = false;
           break;
         case MotionEvent.ACTION_MOVE:

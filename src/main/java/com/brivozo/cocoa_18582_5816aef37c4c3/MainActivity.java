@@ -400,6 +400,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
   }
 
   private void setBackgroundNetworkStatus() {
+    if (isDestroyed()) return; // 토큰이 화면이 닫힌 뒤에 오면 등록하지 않는다 (onDestroy 에서 해제할 수 없음)
     IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     if (receiver == null) {
       receiver = new NetworkStatusCheck();

@@ -291,14 +291,14 @@ public class MainWebView extends Fragment {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             int errStr = error.getPrimaryError(); //  SSL 에러 코드 분류
-            String errMessage = "보인 인증서에 오류가 있습니다. 계속 진행하시겠습니까?";
+            String errMessage = "보인 인증서에 오류가 있습니다.";
 
             switch(errStr){
                 case SslError.SSL_IDMISMATCH :
                 case SslError.SSL_EXPIRED :
                 case SslError.SSL_NOTYETVALID :
                 case SslError.SSL_UNTRUSTED :
-                    errMessage = "이 사이트의 보안 인증서는 신뢰할 수 없습니다. 계속 진행하시겠습니까?";
+                    errMessage = "이 사이트의 보안 인증서는 신뢰할 수 없습니다.";
                     break;
             }
 
@@ -318,7 +318,7 @@ public class MainWebView extends Fragment {
                 @Override
                 public void onClick(View view) {
                     clsDialog.closeDialog();
-                    handler.proceed(); //SSL Pass
+                    handler.cancel(); // 인증서 오류인 페이지는 열지 않는다
                 }
             });
 

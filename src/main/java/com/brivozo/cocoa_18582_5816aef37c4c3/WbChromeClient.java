@@ -31,7 +31,7 @@ public class WbChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         result.confirm();
-        return super.onJsAlert(webView, url, message, result);
+        return true; // 확인 처리했으므로 기본 alert 창은 띄우지 않는다
     }
 
     // 视频全屏时，播放画面

@@ -64,6 +64,9 @@ public class LinksTest {
         Intent browser = follow("https://other.example.com/news");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example.com/news", browser.getDataString());
+        // a host that only holds the site's domain as text is another domain
+        assertEquals("http://test.service.example.other.com/site", follow("http://test.service.example.other.com/site").getDataString());
+        assertEquals("https://other.example.com/?r=test.service.example", follow("https://other.example.com/?r=test.service.example").getDataString());
     }
 
     @Test
@@ -123,6 +126,13 @@ public class LinksTest {
         assertFalse(payClient.shouldOverrideUrlLoading(payWeb, "https://pay.example.com/step2"));
         assertTrue(payClient.shouldOverrideUrlLoading(payWeb, "kftc-bankpay://eftpay?tid=7"));
         assertEquals("kftc-bankpay://eftpay?tid=7", started().getDataString());
+        // an intent: link reaches only browsable activities, not a component that it names
+        assertTrue(payClient.shouldOverrideUrlLoading(payWeb, "intent://pay#Intent;scheme=ispmobile;component=" + payScreen.getPackageName() + "/.MainActivity;SEL;component=com.other/.Secret;end"));
+        Intent app = started();
+        assertEquals("ispmobile://pay", app.getDataString());
+        assertNull(app.getComponent());
+        assertNull(app.getSelector());
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
@@ -96,6 +98,16 @@ public class MainScreenTest {
         activity.findViewById(R.id.tabBarLayoutHome).performClick();
         assertEquals(0, activity.mPager.getCurrentItem());
         assertEquals(SITE, shadowOf(webView).getLastLoadedUrl());
+
+        // a swipe to the left over the page moves the pager to the settings page
+        long t = SystemClock.uptimeMillis();
+        activity.mPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.mPager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 - i * 25, 200, 0));
+        }
+        activity.mPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 200, 0));
+        Phone.waitUntil(() -> false, 500);
+        assertEquals(1, activity.mPager.getCurrentItem());
     }
 
     @Test
@@ -172,17 +184,23 @@ public class MainScreenTest {
         click(R.id.btn_cancel);
         assertFalse(confirm.getResult());
 
-        boolean[] proceeded = {false};
+        boolean[] answered = {false, false}; // proceed, cancel
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answered[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                answered[1] = true;
             }
         };
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, SITE));
-        assertEquals("이 사이트의 보안 인증서는 신뢰할 수 없습니다. 계속 진행하시겠습니까?", dialogTexts().get(1));
+        assertEquals("이 사이트의 보안 인증서는 신뢰할 수 없습니다.", dialogTexts().get(1));
         click(R.id.btn_confirm);
-        assertTrue(proceeded[0]);
+        assertFalse(answered[0]);
+        assertTrue(answered[1]);
     }
 
     @Test

@@ -86,6 +86,11 @@ public class PushTest {
         assertEquals("3", pushData.get("pushCount"));
         // 화면이 켜져 있으면 오프스크린은 없다
         assertNull(started());
+
+        // the push count can't be had: the push is still notified, with no count
+        ApiServer.stop();
+        open = shadowOf(deliver().contentIntent).getSavedIntent();
+        assertEquals("0", ((HashMap<?, ?>) open.getSerializableExtra("pushData")).get("pushCount"));
     }
 
     @Test
@@ -104,7 +109,7 @@ public class PushTest {
         Intent offScreen = started();
         assertEquals(PushMsgOffScreen.class.getName(), offScreen.getComponent().getClassName());
 
-        PushMsgOffScreen screen = Robolectric.buildActivity(PushMsgOffScreen.class, offScreen).setup().get();
+        PushMsgOffScreen screen = Robolectric.buildActivity(PushMsgOffScreen.class, offScreen).setup().recreate().get();
         assertEquals(Arrays.asList(TITLE, "회원님이 구독한 게시판에 새 글이 세 개 올라...", "열기", "닫기"),
                 Phone.texts(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.pushMsgOpenBtn).performClick();
