@@ -284,7 +284,7 @@ public class ClsCommon {
                 cmLog("d", "PrivateDomain : "+currentPrivateDomain+" / currentDoamin : "+paramDomain);
 
                 String host = Uri.parse(paramDomain).getHost();
-                if( host != null && ( host.equalsIgnoreCase( currentPrivateDomain ) || host.toLowerCase().endsWith( "." + currentPrivateDomain.toLowerCase() ) ) ) {
+                if( host != null && ( host.equals( currentPrivateDomain ) || host.endsWith( "." + currentPrivateDomain ) ) ) {
                     bResult = true;
                 }
             }
