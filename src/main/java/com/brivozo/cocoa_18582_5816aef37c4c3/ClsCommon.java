@@ -273,6 +273,7 @@ public class ClsCommon {
         String data = "";
 
         Boolean bResult = false;
+        String host = Uri.parse(paramDomain).getHost();
 
         try {
             data = getAppDataByName("domain_list");
@@ -283,7 +284,6 @@ public class ClsCommon {
                 String currentPrivateDomain = jArr.getString(i);
                 cmLog("d", "PrivateDomain : "+currentPrivateDomain+" / currentDoamin : "+paramDomain);
 
-                String host = Uri.parse(paramDomain).getHost();
                 if( host != null && ( host.equals( currentPrivateDomain ) || host.endsWith( "." + currentPrivateDomain ) ) ) {
                     bResult = true;
                 }
