@@ -384,11 +384,11 @@ public class MainWebView extends Fragment {
             /////////////////////////////////////////////////////////
             // http, https가 아닌 파라미터 호출 받았을때 처리 ///////
             /////////////////////////////////////////////////////////
-            return urlSchemaquarter(url);
+            return handleUrlScheme(url);
         }
     }
 
-    public boolean urlSchemaquarter(String url){
+    public boolean handleUrlScheme(String url){
         //url 값 Parsing.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
