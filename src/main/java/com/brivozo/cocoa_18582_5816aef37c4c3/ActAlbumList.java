@@ -30,7 +30,7 @@ public class ActAlbumList extends Activity
     private LinearLayout albumListCameraRollNavigationBar = null;
     private ImageView albumListCameraRollClose = null;
     private Context albumListCon = null;
-    private List<ClsAlbumListData> movieList = new ArrayList<ClsAlbumListData>();
+    private List<ClsAlbumListData> albumDataList = new ArrayList<ClsAlbumListData>();
     private ListView listView = null;
     private ClsAlbumListAdapter adapter = null;
     private ClsCommon clsCommon = null;
@@ -169,7 +169,7 @@ public class ActAlbumList extends Activity
 
                         albumData.setListFileCnt ( albumCount );
 
-                        movieList.add ( albumData );
+                        albumDataList.add ( albumData );
                     }
                     catch ( JSONException e )
                     {
@@ -184,7 +184,7 @@ public class ActAlbumList extends Activity
 
                 if ( adapter == null )
                 {
-                    adapter = new ClsAlbumListAdapter ( this , movieList );
+                    adapter = new ClsAlbumListAdapter ( this , albumDataList );
                 }
 
                 listView.setAdapter ( adapter );

@@ -40,7 +40,7 @@ public class ActAlbumListSub extends Activity {
 
     private Context                         albumListSubCon     = null; // Context
     public  static ActAlbumListSub          albumListSubAct     = null; // Activity
-    private List<ClsAlbumListSubData>       movieList           = new ArrayList<>(); // 앨범 리스트
+    private List<ClsAlbumListSubData>       albumSubDataList    = new ArrayList<>(); // 앨범 리스트
     private ClsAlbumListSubAdapter          adapter             = null; // 앨범 Adapter
     public  static ListView                 listGridView        = null; // 앨범 List View
     private LinearLayout                    photoProgress       = null; // 업로드전 디비처리 Progress
@@ -364,7 +364,7 @@ public class ActAlbumListSub extends Activity {
                         rightImageFilePath      = "";
                         rightImageFileId        = "";
 
-                        movieList.add(data);
+                        albumSubDataList.add(data);
 
                     }
 
@@ -389,16 +389,16 @@ public class ActAlbumListSub extends Activity {
             }
 
 
-            // 무비 데이터
+            // 앨범 데이터
             listGridView = (ListView) findViewById(R.id.album_list_sub_list_grid);// 앨범 List View
             if (adapter == null) {
                 adapter = new ClsAlbumListSubAdapter(
                         ActAlbumListSub.this
-                        , movieList
+                        , albumSubDataList
                 );
             }
 
-            // 무비 어뎁터 연결
+            // 앨범 어뎁터 연결
             listGridView.setAdapter(adapter);
             listGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

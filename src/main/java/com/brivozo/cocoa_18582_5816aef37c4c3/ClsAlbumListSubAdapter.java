@@ -341,7 +341,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
 
             int beforeUploadCnt = this.uploadCnt.size();
             int afterUploadCnt = 0;
-            int uploadLimit = 0;
+            int checkedCnt = 0;
             if (isCheckVal) {
                 if (!this.uploadCntLinkedList.containsKey(imgId)) {
                     this.uploadCntLinkedList.put(imgId, this.uploadCntList.get(imgId));
@@ -358,22 +358,22 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
 
             afterUploadCnt = this.uploadCnt.size();
             int cnt = 1;
-            uploadLimit = this.uploadCntLinkedList.size();
+            checkedCnt = this.uploadCntLinkedList.size();
             Iterator<Map.Entry<String, TextView>> iterator = this.uploadCntLinkedList.entrySet().iterator();
 
             // Renumber the selection order; labels are rewritten for new entries or after a removal
             while(iterator.hasNext()) {
-                Map.Entry<String, TextView> filePathFromMap = iterator.next();
-                if (!this.uploadCnt.containsKey(filePathFromMap.getKey()) || beforeUploadCnt > afterUploadCnt) {
-                    ((TextView)filePathFromMap.getValue()).setText(String.valueOf(cnt));
+                Map.Entry<String, TextView> uploadCntEntry = iterator.next();
+                if (!this.uploadCnt.containsKey(uploadCntEntry.getKey()) || beforeUploadCnt > afterUploadCnt) {
+                    ((TextView)uploadCntEntry.getValue()).setText(String.valueOf(cnt));
                 }
 
-                this.uploadCnt.put(filePathFromMap.getKey(), String.valueOf(cnt));
+                this.uploadCnt.put(uploadCntEntry.getKey(), String.valueOf(cnt));
                 ++cnt;
             }
 
-            if (uploadLimit > this.maxUploadCnt) {
-                uploadLimit = this.maxUploadCnt;
+            if (checkedCnt > this.maxUploadCnt) {
+                checkedCnt = this.maxUploadCnt;
                 buttonViewTmp.setChecked(false);
                 ((FrameLayout)this.uploadCntBackList.get(imgId)).setVisibility(View.GONE);
                 isCheck.put(imgId, false);
@@ -388,7 +388,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 this.clsCommon.showToast(this.albumListSubAdapterAct, this.maxUploadCnt + tmpLang.getLang("max_upload_cnt"));
             }
 
-            this.albumListSubAct.updateUploadCnt(uploadLimit);
+            this.albumListSubAct.updateUploadCnt(checkedCnt);
         } catch(NullPointerException e) {
             Toast.makeText(albumListSubAdapterAct, "ActAlbumListSub setCheckList NullPointerException => " + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch(Exception e) {

@@ -319,14 +319,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
     tabBarTextPushCount = (TextView) findViewById(R.id.tabBarTextPushCount);
     this.pushCount = pushCount;
 
-    String txtFiler = String.valueOf(this.pushCount);
+    String pushCountText = String.valueOf(this.pushCount);
 
     if (this.pushCount > 0 && this.pushCount < 10) {
-      tabBarTextPushCount.setText(txtFiler);
+      tabBarTextPushCount.setText(pushCountText);
       tabBarTextPushCount.setPadding(15, 5, 15, 5);
       tabBarTextPushCount.setVisibility(View.VISIBLE);
     } else if (this.pushCount >= 10 && this.pushCount < 100) {
-      tabBarTextPushCount.setText(txtFiler);
+      tabBarTextPushCount.setText(pushCountText);
       tabBarTextPushCount.setPadding(10, 7, 10, 7);
       tabBarTextPushCount.setVisibility(View.VISIBLE);
     } else if (this.pushCount >= 100) {

@@ -109,8 +109,8 @@ public class MainWebView extends Fragment {
             cookieManager.setAcceptThirdPartyCookies(mainWb, true);
         }
 
-        String webAppKey = "Mozilla/5.0 (Linux; Android 8.0.0; SAMSUNG SM-737S Build/R16NW) AppleWebKit/537.36 (KHTML, like Gecko) Mobile Safari/537.36 COCOAM_ANDROID_APP";
-        mainWb.getSettings().setUserAgentString(webAppKey);
+        String userAgent = "Mozilla/5.0 (Linux; Android 8.0.0; SAMSUNG SM-737S Build/R16NW) AppleWebKit/537.36 (KHTML, like Gecko) Mobile Safari/537.36 COCOAM_ANDROID_APP";
+        mainWb.getSettings().setUserAgentString(userAgent);
 
         mainUrl = clsCommon.getAppDataByName("main_url");
         allArticleUrl = clsCommon.getAppDataByName("all_article_url");

@@ -37,8 +37,8 @@ public class NetworkStatusCheck extends BroadcastReceiver {
             public void run() {
                 final ClsCommon clsCommon = new ClsCommon(context);
                 clsCommon.cmLog("d", "networkChange");
-                boolean insideNetWork = clsCommon.getNetworkConnectionStatus();
-                if(!insideNetWork) {
+                boolean isNetworkConnected = clsCommon.getNetworkConnectionStatus();
+                if(!isNetworkConnected) {
                     final Dialog dialog = new Dialog(context);
                     ClsLang clsLang = new ClsLang(context);
 
