@@ -62,7 +62,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
      **/
     private void showMessage(Context context, Map<String, String> data) {
         // check Android alarm setting
-        if( android.os.Build.VERSION.SDK_INT < 26 ){
+        if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O ){
             if( !setting.getUseAlarm() )
                 return;
         }
@@ -148,7 +148,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
          PendingIntent pendingIntent = PendingIntent.getActivity(myContext, 0, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-         if( android.os.Build.VERSION.SDK_INT >= 26 ){        // Android ver 8.0 버전에서는 채널이라는 개념이 등장
+         if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){        // Android ver 8.0 버전에서는 채널이라는 개념이 등장
              notiBuilder = new android.app.Notification.Builder(FcmMessagingService.this, "notification_channel" );
          }else{
              notiBuilder = new android.app.Notification.Builder(FcmMessagingService.this );
@@ -166,7 +166,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
          notiBuilder.setContentTitle( pushMsgShortTitle );
          notiBuilder.setContentText( cLang.getLang("push_notification_pull") );
 
-         if( android.os.Build.VERSION.SDK_INT < 26 ){        // Android ver 7 버전까지 적용
+         if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O ){        // Android ver 7 버전까지 적용
              if( setting.getUseAlarmSound() ){
                  notiBuilder.setSound( RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION ) );
              }

@@ -1,6 +1,7 @@
 package com.brivozo.cocoa_18582_5816aef37c4c3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
         ClsAlbumListSubData data = (ClsAlbumListSubData)this.listSubDatas.get(pos);
         try {
             if (inView == null) {
-                LayoutInflater inflater = (LayoutInflater) this.albumListSubAdapterAct.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) this.albumListSubAdapterAct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 this.viewHolder = new ClsAlbumListSubAdapter.viewHolder();
                 inView = inflater.inflate(R.layout.act_album_list_sub_item, parent, false);
                 this.viewHolder.albumListSubItemImgBackLeft = (RelativeLayout) inView.findViewById(R.id.album_list_sub_item_img_back_left);

@@ -435,10 +435,10 @@ public class ClsCommon {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String strDate = "dn_"+dateFormat.format(date)+".jpg";
 
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     mImageCaptureUri = Uri.fromFile(new File(getCacheFolder(), strDate));
 
-                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(act, act.getPackageName() + ".provider", new File(getCacheFolder(), strDate)) : mImageCaptureUri);
+                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(act, act.getPackageName() + ".provider", new File(getCacheFolder(), strDate)) : mImageCaptureUri);
                 }
                 else
                 {
@@ -496,7 +496,7 @@ public class ClsCommon {
     }
 
     public void clearWebData(){
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {

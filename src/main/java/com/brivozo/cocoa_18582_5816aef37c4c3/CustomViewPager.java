@@ -34,7 +34,7 @@ public class CustomViewPager extends ViewPager {
   public boolean onInterceptTouchEvent(MotionEvent event) {
     boolean result = false;
 
-    int action = event.getAction() & 0xff;
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
     if (isSwipe) {
       switch (action) {
         case MotionEvent.ACTION_DOWN:

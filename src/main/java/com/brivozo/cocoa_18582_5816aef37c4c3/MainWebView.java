@@ -16,6 +16,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -103,7 +104,7 @@ public class MainWebView extends Fragment {
         mainWb.setWebViewClient(new WbClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mainWb.getSettings().setMixedContentMode(0);//Http, Https 혼용
+            mainWb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//Http, Https 혼용
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(mainWb, true);
@@ -238,49 +239,49 @@ public class MainWebView extends Fragment {
 
             switch(errorCode){
 
-                case -1 :
+                case ERROR_UNKNOWN :
                     errMsg = "ERROR_UNKNOWN";
                     break;
-                case -2 :
+                case ERROR_HOST_LOOKUP :
                     errMsg = "ERROR_HOST_LOOKUP";
                     break;
-                case -3 :
+                case ERROR_UNSUPPORTED_AUTH_SCHEME :
                     errMsg = "ERROR_UNSUPPORTED_AUTH_SCHEME";
                     break;
-                case -4 :
+                case ERROR_AUTHENTICATION :
                     errMsg = "ERROR_AUTHENTICATION";
                     break;
-                case -5 :
+                case ERROR_PROXY_AUTHENTICATION :
                     errMsg = "ERROR_PROXY_AUTHENTICATION";
                     break;
-                case -6 :
+                case ERROR_CONNECT :
                     errMsg = "ERROR_CONNECT";
                     break;
-                case -7 :
+                case ERROR_IO :
                     errMsg = "ERROR_IO";
                     break;
-                case -8 :
+                case ERROR_TIMEOUT :
                     errMsg = "ERROR_TIMEOUT";
                     break;
-                case -9 :
+                case ERROR_REDIRECT_LOOP :
                     errMsg = "ERROR_REDIRECT_LOOP";
                     break;
-                case -10 :
+                case ERROR_UNSUPPORTED_SCHEME :
                     errMsg = "ERROR_UNSUPPORTED_SCHEME";
                     break;
-                case -11 :
+                case ERROR_FAILED_SSL_HANDSHAKE :
                     errMsg = "ERROR_FAILED_SSL_HANDSHAKE";
                     break;
-                case -12 :
+                case ERROR_BAD_URL :
                     errMsg = "ERROR_BAD_URL";
                     break;
-                case -13 :
+                case ERROR_FILE :
                     errMsg = "ERROR_FILE";
                     break;
-                case -14 :
+                case ERROR_FILE_NOT_FOUND :
                     errMsg = "ERROR_FILE_NOT_FOUND";
                     break;
-                case -15 :
+                case ERROR_TOO_MANY_REQUESTS :
                     errMsg = "ERROR_TOO_MANY_REQUESTS";
                     break;
             }

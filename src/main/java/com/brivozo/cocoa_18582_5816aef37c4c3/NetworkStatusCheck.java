@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class NetworkStatusCheck extends BroadcastReceiver {
         if(!isRunningProcess(context, context.getPackageName())) return;
 
         try{
-            if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")){
+            if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
                 networkCheck(context);
             }
         }catch(Exception e){
