@@ -235,8 +235,8 @@ public class ActAlbumListSub extends Activity {
                     ArrayList<String> postImageFilePath =  new ArrayList<>();
                     ArrayList<String> postImageName     =  new ArrayList<>();
                     for(int i=0; i<paths.size(); i++) {
-                        path = (String) adapter.uploadCntLinkedListImagePath.get(paths.get(i));
-                        name = (String) adapter.uploadCntLinkedListImageName.get(names.get(i));
+                        path = adapter.uploadCntLinkedListImagePath.get(paths.get(i));
+                        name = adapter.uploadCntLinkedListImageName.get(names.get(i));
 
                         clsCommon.mediaScan(new File(path));
 

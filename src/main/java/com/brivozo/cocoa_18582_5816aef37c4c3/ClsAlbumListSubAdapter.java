@@ -62,7 +62,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 HashMap checkBoxTag = (HashMap)buttonView.getTag();
                 int pos = Integer.valueOf(checkBoxTag.get("pos").toString()).intValue();
                 TextView cntTxtView = (TextView)checkBoxTag.get("albumListSubUploadCnt");
-                ClsAlbumListSubData data = (ClsAlbumListSubData)ClsAlbumListSubAdapter.this.listSubDatas.get(pos);
+                ClsAlbumListSubData data = ClsAlbumListSubAdapter.this.listSubDatas.get(pos);
                 switch (buttonView.getId()) {
                     case R.id.album_list_sub_item_check_center:
                         ClsAlbumListSubAdapter.this.setCheckList(Boolean.valueOf(isChecked), data.getCenterImageFileId(), pos, buttonView);
@@ -144,7 +144,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public int setImgSize(int listGirdCntTmp) {
@@ -194,7 +194,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View inView, ViewGroup parent) {
-        ClsAlbumListSubData data = (ClsAlbumListSubData)this.listSubDatas.get(pos);
+        ClsAlbumListSubData data = this.listSubDatas.get(pos);
         try {
             if (inView == null) {
                 LayoutInflater inflater = (LayoutInflater) this.albumListSubAdapterAct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -276,10 +276,10 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 this.viewHolder.albumListSubItemCheckLeft.setOnCheckedChangeListener(null); // 바인딩 중에는 리스너가 불리지 않도록
                 this.viewHolder.albumListSubItemCheckLeft.setTag(posTag);
                 leftImgArray.add(leftImage);
-                isChecked = (Boolean)isCheck.get(data.getLeftImageFileId());
+                isChecked = isCheck.get(data.getLeftImageFileId());
                 this.viewHolder.albumListSubItemCheckLeft.setChecked(isChecked);
                 this.viewHolder.albumListSubItemCheckLeft.setOnCheckedChangeListener(this.checkedListener);
-                ((FrameLayout)this.uploadCntBackList.get(data.getLeftImageFileId())).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                this.uploadCntBackList.get(data.getLeftImageFileId()).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     this.viewHolder.albumListSubUploadCntLeft.setText(this.uploadCnt.get(data.getLeftImageFileId()));
                 }
@@ -295,10 +295,10 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 this.viewHolder.albumListSubItemCheckCenter.setOnCheckedChangeListener(null); // 바인딩 중에는 리스너가 불리지 않도록
                 this.viewHolder.albumListSubItemCheckCenter.setTag(posTag);
                 centerImgArray.add(centerImage);
-                isChecked = (Boolean)isCheck.get(data.getCenterImageFileId());
+                isChecked = isCheck.get(data.getCenterImageFileId());
                 this.viewHolder.albumListSubItemCheckCenter.setChecked(isChecked);
                 this.viewHolder.albumListSubItemCheckCenter.setOnCheckedChangeListener(this.checkedListener);
-                ((FrameLayout)this.uploadCntBackList.get(data.getCenterImageFileId())).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                this.uploadCntBackList.get(data.getCenterImageFileId()).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     this.viewHolder.albumListSubUploadCntCenter.setText(this.uploadCnt.get(data.getCenterImageFileId()));
                 }
@@ -314,10 +314,10 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
                 this.viewHolder.albumListSubItemCheckRight.setOnCheckedChangeListener(null); // 바인딩 중에는 리스너가 불리지 않도록
                 this.viewHolder.albumListSubItemCheckRight.setTag(posTag);
                 rightImgArray.add(rightImage);
-                isChecked = (Boolean)isCheck.get(data.getRightImageFileId());
+                isChecked = isCheck.get(data.getRightImageFileId());
                 this.viewHolder.albumListSubItemCheckRight.setChecked(isChecked);
                 this.viewHolder.albumListSubItemCheckRight.setOnCheckedChangeListener(this.checkedListener);
-                ((FrameLayout)this.uploadCntBackList.get(data.getRightImageFileId())).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                this.uploadCntBackList.get(data.getRightImageFileId()).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     this.viewHolder.albumListSubUploadCntRight.setText(this.uploadCnt.get(data.getRightImageFileId()));
                 }
@@ -366,7 +366,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
             while(iterator.hasNext()) {
                 Map.Entry<String, TextView> uploadCntEntry = iterator.next();
                 if (!this.uploadCnt.containsKey(uploadCntEntry.getKey()) || beforeUploadCnt > afterUploadCnt) {
-                    ((TextView)uploadCntEntry.getValue()).setText(String.valueOf(cnt));
+                    uploadCntEntry.getValue().setText(String.valueOf(cnt));
                 }
 
                 this.uploadCnt.put(uploadCntEntry.getKey(), String.valueOf(cnt));
@@ -376,7 +376,7 @@ public class ClsAlbumListSubAdapter extends BaseAdapter {
             if (checkedCnt > this.maxUploadCnt) {
                 checkedCnt = this.maxUploadCnt;
                 buttonViewTmp.setChecked(false);
-                ((FrameLayout)this.uploadCntBackList.get(imgId)).setVisibility(View.GONE);
+                this.uploadCntBackList.get(imgId).setVisibility(View.GONE);
                 isCheck.put(imgId, false);
                 if (this.uploadCntLinkedList.containsKey(imgId)) {
                     this.uploadCntLinkedList.remove(imgId);

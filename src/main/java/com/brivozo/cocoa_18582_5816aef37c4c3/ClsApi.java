@@ -255,8 +255,8 @@ public class ClsApi {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if( mainAct == null ) mainAct = (MainActivity)MainActivity.mainActivity;
-            if ( albumListSub == null ) albumListSub = (ActAlbumListSub)ActAlbumListSub.albumListSubAct;
+            if( mainAct == null ) mainAct = MainActivity.mainActivity;
+            if ( albumListSub == null ) albumListSub = ActAlbumListSub.albumListSubAct;
         }
         protected String doInBackground(ArrayList... params){
             ArrayList<String> srcImagePathArray = params[0];
@@ -338,7 +338,7 @@ public class ClsApi {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             ActAlbumList albumListAct = (ActAlbumList) ActAlbumList.albumListAct;
-            ActAlbumListSub albumListSubAct = (ActAlbumListSub) ActAlbumListSub.albumListSubAct;
+            ActAlbumListSub albumListSubAct = ActAlbumListSub.albumListSubAct;
             if ( albumListAct != null ) {
                 albumListAct.finish();
             }
