@@ -295,8 +295,7 @@ public class ClsApi {
                         StringBuilder builder = new StringBuilder();
                         String line = null;
                         while ((line = in.readLine()) != null) {
-                            String read = (String) line;
-                            builder.append(read + "\n");
+                            builder.append(line + "\n");
                         }
                         is.close();
                         result = builder.toString();
@@ -305,7 +304,6 @@ public class ClsApi {
                             clsCommon.cmLog("d", "result : " + result);
 
                             if ( mainAct != null ) {
-                                final String[] finalImgDataArray = imgDataArray;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -313,7 +311,7 @@ public class ClsApi {
                                             @Override
                                             public void run() {
                                                 clsCommon.cmLog("d", "ok");
-                                                mainAct.PostImageUploadComplete(finalImgDataArray[0], finalImgDataArray[1]);
+                                                mainAct.PostImageUploadComplete(imgDataArray[0], imgDataArray[1]);
                                             }
                                         });
                                     }

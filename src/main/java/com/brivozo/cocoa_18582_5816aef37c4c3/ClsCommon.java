@@ -226,9 +226,7 @@ public class ClsCommon {
             bMobileConnected = activeMobileInfo.isConnected();
         }
 
-        Boolean bCheckStatus = (bWifiConnected || bMobileConnected) ? true : false;
-
-        return bCheckStatus;
+        return bWifiConnected || bMobileConnected;
     }
 
     /*

@@ -64,8 +64,7 @@ public class ClsJavascript {
 
     @JavascriptInterface
     public String getDeviceCode() {
-        String res = clsSetting.getFcmId();
-        return res;
+        return clsSetting.getFcmId();
     }
 
     // 이미지 다운

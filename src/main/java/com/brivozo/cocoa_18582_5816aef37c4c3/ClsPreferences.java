@@ -40,8 +40,6 @@ public class ClsPreferences {
     // SharedPreferences 값 가져오기
     public String getPreferences(Context ctx, String mapName, String key, String data) {
 
-        String res = "";
-
         SharedPreferences pref = ctx.getSharedPreferences(mapName, Context.MODE_PRIVATE);
 
         // 해당  값이 없을 경우
@@ -51,9 +49,7 @@ public class ClsPreferences {
             editor.apply();
         }
 
-        res = pref.getString(key, data);
-
-        return res;
+        return pref.getString(key, data);
 
     }
 

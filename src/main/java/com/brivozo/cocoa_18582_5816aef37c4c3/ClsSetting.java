@@ -124,9 +124,7 @@ public class ClsSetting {
     // FCM code 데이터 가져오기
     public String getFcmId() {
 
-        String res = "";
-        res = preferences.getPreferences(settingCon, "setting", "fcmId", "");
-        return res;
+        return preferences.getPreferences(settingCon, "setting", "fcmId", "");
 
     }
 
