@@ -29,7 +29,7 @@ import kcp.PayAcntActivity;
 import kcp.PayCardActivity;
 import phone.Phone;
 
-// Jobs 9 and 16: links from the page, new window, payment screens, photo chooser
+// Links from the page, new window, payment screens, photo chooser
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 

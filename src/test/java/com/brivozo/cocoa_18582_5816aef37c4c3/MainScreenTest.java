@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 import phone.ApiServer;
 import phone.Phone;
 
-// Jobs 4-8, 10, 11, 15 on the main screen
+// The main screen: tabs, push badge, log in / out, image saving, page dialogs, back key, refresh and video, settings
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -32,7 +32,7 @@ import norvaro.PushMsgOffScreen;
 import phone.ApiServer;
 import phone.Phone;
 
-// Job 14: pushes received, counted, notified and opened
+// Pushes received, counted, notified and opened
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

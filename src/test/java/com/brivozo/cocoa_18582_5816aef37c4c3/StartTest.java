@@ -35,7 +35,7 @@ import java.util.Collections;
 import phone.ApiServer;
 import phone.Phone;
 
-// Jobs 1-3: start, start without network, start that fails
+// Start, start without network, start that fails
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import phone.ApiServer;
 import phone.Phone;
 
-// Jobs 12 and 13: photo uploads from the albums and the camera
+// Photo uploads from the albums and the camera
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
