@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 public class Phone {
+
+    private static float hue;
 
     public static void boot() throws Exception {
         ApiServer.start();
@@ -44,7 +48,11 @@ public class Phone {
         dir.mkdirs();
         File file = new File(dir, name);
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, (int) dateTaken);
+        // one colour a photo, each far from the last one's, so that photos side by side tell apart
+        hue = (hue + 0.382f) % 1;
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.getHSBColor(hue, 0.5f, 0.95f));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
         ImageIO.write(image, "jpg", file);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
